@@ -1,0 +1,451 @@
+package com.app.wallet.diwaliphoto.editor.diwaliphotoeditor2020.AppContent.Activity;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.TranslateAnimation;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.app.wallet.diwaliphoto.editor.diwaliphotoeditor2020.AppContent.view.EraserView;
+import com.app.wallet.diwaliphoto.editor.diwaliphotoeditor2020.R;
+import com.google.android.gms.ads.l_2;
+
+import touch.ZoomTouchListener;
+import util.BitmapHolder;
+import util.BitmapUtil;
+
+/**
+ * Raw ints are passed where constants are expected: 0 is View.VISIBLE, 8 is View.GONE, and 17 is
+ * Gravity.CENTER.
+ */
+@SuppressLint("WrongConstant")
+public class m_EraseActivity extends AppCompatActivity implements View.OnClickListener {
+
+  private EraserView editView, previewView;
+  private SeekBar radiusSeekBar, offsetSeekBar, autoOffsetSeekBar, thresholdSeekBar;
+  private RelativeLayout mainLayout;
+  public LinearLayout manualButton;
+  public LinearLayout zoomButton;
+  public LinearLayout autoButton;
+  public LinearLayout restoreButton;
+  private FrameLayout bootLayer;
+  private LinearLayout offsetSeekLayout;
+  private LinearLayout thresholdSeekLayout;
+  private ImageView backButton;
+  private ImageView saveButton;
+  private ImageView undoButton;
+  private ImageView redoButton;
+  private l_2 interstitialAd;
+
+  /**
+   * Both offset bars share one listener, so either bar writes the same editView offset.
+   */
+  private void initViews() {
+    backButton = (ImageView) findViewById(R.id.iv_Back);
+    backButton.setOnClickListener(this);
+    saveButton = (ImageView) findViewById(R.id.iv_save);
+    saveButton.setOnClickListener(this);
+    zoomButton = (LinearLayout) findViewById(R.id.iv_Zoom);
+    zoomButton.setOnClickListener(this);
+    restoreButton = (LinearLayout) findViewById(R.id.iv_Restore);
+    restoreButton.setOnClickListener(this);
+    autoButton = (LinearLayout) findViewById(R.id.iv_Auto);
+    autoButton.setOnClickListener(this);
+    manualButton = (LinearLayout) findViewById(R.id.iv_Manual);
+    manualButton.setOnClickListener(this);
+    redoButton = (ImageView) findViewById(R.id.iv_Redo);
+    redoButton.setOnClickListener(this);
+    undoButton = (ImageView) findViewById(R.id.iv_Undo);
+    undoButton.setOnClickListener(this);
+    offsetSeekLayout = (LinearLayout) findViewById(R.id.lay_offset_seek);
+    radiusSeekBar = (SeekBar) findViewById(R.id.radius_seekbar);
+    offsetSeekBar = (SeekBar) findViewById(R.id.offset_seekbar);
+    thresholdSeekLayout = (LinearLayout) findViewById(R.id.lay_threshold_seek);
+    thresholdSeekBar = (SeekBar) findViewById(R.id.threshold_seekbar);
+    autoOffsetSeekBar = (SeekBar) findViewById(R.id.offset_seekbar1);
+
+    OffsetSeekListener offsetSeekListener = new OffsetSeekListener();
+
+    autoOffsetSeekBar.setOnSeekBarChangeListener(offsetSeekListener);
+    offsetSeekBar.setOnSeekBarChangeListener(offsetSeekListener);
+
+    mainLayout = (RelativeLayout) findViewById(R.id.main_rel);
+    // the image is loaded once the layout has been measured
+    mainLayout.post(new InitImageRunnable());
+
+    radiusSeekBar.setOnSeekBarChangeListener(new RadiusSeekListener());
+    thresholdSeekBar.setOnSeekBarChangeListener(new ThresholdSeekListener());
+    final ImageView imageView = (ImageView) findViewById(R.id.image_restore);
+    TextView textView = (TextView) findViewById(R.id.ttrestore);
+    final ImageView imageView2 = (ImageView) findViewById(R.id.image_zoom);
+    TextView textView2 = (TextView) findViewById(R.id.ttzoom);
+    final ImageView imageView3 = (ImageView) findViewById(R.id.image_auto);
+    TextView textView3 = (TextView) findViewById(R.id.ttauto);
+    final ImageView imageView4 = (ImageView) findViewById(R.id.image_manual);
+    TextView textView4 = (TextView) findViewById(R.id.tt_manual);
+
+    bootLayer = (FrameLayout) findViewById(R.id.bootmlayer);
+  }
+
+  private void hideSeekLayouts() {
+    // This hides only the seek rows; button highlights are reset separately.
+    offsetSeekLayout.setVisibility(8);
+    thresholdSeekLayout.setVisibility(8);
+  }
+
+  /**
+   * Needs mainLayout's measured size, so it runs from the posted InitImageRunnable and not
+   * directly in onCreate.
+   */
+  private void loadBitmap(Bitmap bitmap) {
+    this.editView = new EraserView(this);
+    this.previewView = new EraserView(this);
+
+    editView.setImageBitmap(
+        BitmapUtil.resizeBitmap(
+            bitmap,
+            mainLayout.getWidth(),
+            mainLayout.getHeight()));
+
+    editView.setTouchEnabled(false);
+    editView.setMODE(0);
+    editView.invalidate();
+    // Each setProgress fires its listener only if the value changes. That gives offset
+    // 500-300=200, radius 18+10=28 and threshold 20+10=30, provided the bar's max allows it.
+    offsetSeekBar.setProgress(500);
+    radiusSeekBar.setProgress(18);
+    thresholdSeekBar.setProgress(20);
+
+    RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.main_rel_parent);
+    // These params pin the parent to its current pixel size. Its own parent must accept
+    // FrameLayout.LayoutParams.
+    FrameLayout.LayoutParams layoutParams =
+            new FrameLayout.LayoutParams(
+                    relativeLayout.getWidth(),
+                    relativeLayout.getHeight(),
+                                  17);
+
+    // A reload drops the old views. Resetting the scale undoes any zoom left on mainLayout.
+    mainLayout.removeAllViews();
+
+    mainLayout.setScaleX(1.0f);
+    mainLayout.setScaleY(1.0f);
+
+    // Added first, so editView draws above previewView.
+    mainLayout.addView(previewView);
+    mainLayout.addView(editView);
+
+    relativeLayout.setLayoutParams(layoutParams);
+    previewView.setMODE(5);
+    previewView.setTouchEnabled(false);
+    editView.invalidate();
+    previewView.setVisibility(8);
+  }
+
+  /**
+   * Runs on every onResume and replaces any previous instance.
+   */
+  private void loadInterstitialAd(Context context) {
+
+    interstitialAd = new l_2(context);
+
+    interstitialAd.f(context.getResources().getString(R.string.admob_interstitial));
+
+    interstitialAd.c(new com.google.android.gms.ads.e_2.a_2().d());
+
+    interstitialAd.d(
+        new com.google.android.gms.ads.c_2() {
+          // Both E and H clear the field, so showInterstitialAd does nothing until the next
+          // onResume reloads it.
+          @Override
+          public void E() {
+            super.E();
+            interstitialAd = null;
+          }
+
+          @Override
+          public void H(int i) {
+            super.H(i);
+            interstitialAd = null;
+            String str = "onAdFailedToLoad: " + i;
+          }
+
+          @Override
+          public void M() {
+            super.M();
+          }
+
+          @Override
+          public void N() {
+            super.N();
+          }
+
+          @Override
+          public void W() {
+            super.W();
+          }
+        });
+  }
+
+  private void resetButtonBackgrounds() {
+    undoButton.setBackgroundDrawable(null);
+    redoButton.setBackgroundDrawable(null);
+    manualButton.setBackgroundDrawable(null);
+    autoButton.setBackgroundDrawable(null);
+    restoreButton.setBackgroundDrawable(null);
+    zoomButton.setBackgroundDrawable(null);
+  }
+
+  private void showInterstitialAd() {
+    // This shows the ad only while the field is non-null and b() returns true.
+    if (interstitialAd != null && interstitialAd.b()) {
+      interstitialAd.i();
+    }
+  }
+
+  @Override
+  public void onBackPressed() {
+    super.onBackPressed();
+  }
+
+  @Override
+  public void onClick(View view) {
+    TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, 200.0f);
+    TranslateAnimation translateAnimation2 = new TranslateAnimation(0.0f, 0.0f, 200.0f, 0.0f);
+
+    // Offset bars hold offset+300 because the listener subtracts 300. For example, offset 200
+    // gives progress 500. Setting the progress fires the listener, which writes the same offset
+    // back.
+    switch (view.getId()) {
+      case R.id.iv_Auto:
+        resetButtonBackgrounds();
+        autoButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bgselector));
+        hideSeekLayouts();
+        this.previewView.setVisibility(8);
+        autoOffsetSeekBar.setProgress(editView.getOffset() + 300);
+        thresholdSeekLayout.setVisibility(0);
+        translateAnimation2.setDuration(500);
+        translateAnimation2.setFillAfter(true);
+        // Slides bootLayer up from 200 px below to its place. setFillAfter keeps it there once the
+        // 500 ms animation ends.
+        bootLayer.startAnimation(translateAnimation2);
+        editView.setTouchEnabled(true);
+        // Every drawing mode clears the zoom listener set by iv_Zoom, so pinch and drag stop
+        // moving mainLayout.
+        mainLayout.setOnTouchListener(null);
+        editView.setMODE(2);
+        return;
+      case R.id.iv_Back:
+        hideSeekLayouts();
+        this.previewView.setVisibility(8);
+        finish();
+        return;
+      case R.id.iv_Manual:
+        resetButtonBackgrounds();
+        manualButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bgselector));
+        hideSeekLayouts();
+        this.previewView.setVisibility(8);
+        offsetSeekBar.setProgress(editView.getOffset() + 300);
+        editView.setTouchEnabled(true);
+        mainLayout.setOnTouchListener(null);
+        editView.setMODE(1);
+        offsetSeekLayout.setVisibility(0);
+        translateAnimation2.setDuration(500);
+        translateAnimation2.setFillAfter(true);
+        bootLayer.startAnimation(translateAnimation2);
+        return;
+      case R.id.iv_Redo:
+        offsetSeekLayout.setVisibility(8);
+        thresholdSeekLayout.setVisibility(8);
+        resetButtonBackgrounds();
+        redoButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bgselector));
+        final ProgressDialog showSimpleProgress =
+                ProgressDialog.show(this, "", getString(R.string.redoing) + "...", true);
+        showSimpleProgress.setCancelable(false);
+
+        // The undo or redo runs on the UI thread via runOnUiThread. The worker only keeps the
+        // non-cancelable dialog up for about 500 ms.
+        new Thread(
+                new Runnable() {
+                  @Override
+                  public void run() {
+                    try {
+                      m_EraseActivity.this.runOnUiThread(
+                              new Runnable() {
+                                @Override
+                                public void run() {
+                                  m_EraseActivity.this.editView.redo();
+                                }
+                              });
+                      Thread.sleep(500);
+                    } catch (Exception e) {
+                      e.printStackTrace();
+                    }
+                    showSimpleProgress.dismiss();
+
+                  }
+                })
+                .start();
+        return;
+      case R.id.iv_Restore:
+        resetButtonBackgrounds();
+        restoreButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bgselector));
+        hideSeekLayouts();
+        // Restore is the only mode that shows previewView; every other branch hides it again.
+        this.previewView.setVisibility(0);
+        offsetSeekBar.setProgress(editView.getOffset() + 300);
+        offsetSeekLayout.setVisibility(0);
+        translateAnimation2.setDuration(500);
+        translateAnimation2.setFillAfter(true);
+        bootLayer.startAnimation(translateAnimation2);
+        editView.setTouchEnabled(true);
+        mainLayout.setOnTouchListener(null);
+        editView.setMODE(4);
+        this.editView.invalidate();
+        return;
+      case R.id.iv_Undo:
+        offsetSeekLayout.setVisibility(8);
+        thresholdSeekLayout.setVisibility(8);
+        resetButtonBackgrounds();
+        undoButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bgselector));
+        final ProgressDialog showSimpleProgress2 =
+                ProgressDialog.show(this, "", getString(R.string.undoing) + "...", true);
+        showSimpleProgress2.setCancelable(false);
+
+        new Thread(
+                new Runnable() {
+                  @Override
+                  public void run() {
+                    try {
+                      m_EraseActivity.this.runOnUiThread(
+                              new Runnable() {
+                                @Override
+                                public void run() {
+                                  m_EraseActivity.this.editView.undo();
+                                }
+                              });
+                      Thread.sleep(500);
+                    } catch (Exception e) {
+                      e.printStackTrace();
+                    }
+                    showSimpleProgress2.dismiss();
+                  }
+                })
+                .start();
+        return;
+      case R.id.iv_Zoom:
+        resetButtonBackgrounds();
+        zoomButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bgselector));
+        hideSeekLayouts();
+        this.previewView.setVisibility(8);
+        this.editView.setTouchEnabled(false);
+        // editView stops taking touches, so gestures reach mainLayout's ZoomTouchListener instead.
+        mainLayout.setOnTouchListener(new ZoomTouchListener());
+        editView.setMODE(0);
+        editView.invalidate();
+        return;
+      case R.id.iv_save:
+        hideSeekLayouts();
+        // BitmapHolder.bitmap is set before startActivity so the next screen can read it.
+        BitmapHolder.bitmap = this.editView.getFinalBitmap();
+        this.previewView.setVisibility(8);
+        startActivity(new Intent(this, m_ImageEditingActivity.class));
+        showInterstitialAd();
+
+        return;
+      default:
+        return;
+    }
+  }
+
+  @Override
+  public void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
+    setContentView(R.layout.m_activity_ereseactivity);
+    initViews();
+  }
+
+  @Override
+  protected void onResume() {
+    super.onResume();
+    // Clears every highlight after returning, so no tool appears selected.
+    resetButtonBackgrounds();
+    loadInterstitialAd(this);
+  }
+
+  class InitImageRunnable implements Runnable {
+    InitImageRunnable() {}
+
+    @Override
+    public void run() {
+
+      // cropStatus 1 selects croppedBitmap once. It is then reset to 0, so later loads fall back
+      // to BitmapHolder.bitmap.
+      if (m_FreeCropActivity.cropStatus == 1) {
+        loadBitmap(BitmapHolder.croppedBitmap);
+        m_FreeCropActivity.cropStatus = 0;
+      } else loadBitmap(BitmapHolder.bitmap);
+    }
+  }
+
+  class OffsetSeekListener implements SeekBar.OnSeekBarChangeListener {
+    OffsetSeekListener() {}
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+      m_EraseActivity.this.editView.setOffset(seekBar.getProgress() - 300);
+      m_EraseActivity.this.editView.invalidate();
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {}
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {}
+  }
+
+  class RadiusSeekListener implements SeekBar.OnSeekBarChangeListener {
+    RadiusSeekListener() {}
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+      // The radius is never below 10; progress 18 gives 28.
+      m_EraseActivity.this.editView.setRadius(seekBar.getProgress() + 10);
+      m_EraseActivity.this.editView.invalidate();
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {}
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {}
+  }
+
+  class ThresholdSeekListener implements SeekBar.OnSeekBarChangeListener {
+    ThresholdSeekListener() {}
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+      // Unlike the other listeners this one does not invalidate, so the new threshold shows on the
+      // next redraw.
+      m_EraseActivity.this.editView.setThreshold(seekBar.getProgress() + 10);
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {}
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {}
+  }
+}
