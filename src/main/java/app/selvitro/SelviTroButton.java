@@ -5,27 +5,26 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.s_2;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.core.widget.CompoundButtonCompat;
 
-import com.google.android.material.internal.i_2;
-
-import d4.c_2;
-
-import q3.b_2;
-import q3.j_2;
-import q3.k_2;
+import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.internal.ThemeEnforcement;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 /**
- * Button whose tint comes either from the t1 attribute or, when the u1 flag is set, from a state
- * list built from theme colours.
+ * Button whose tint comes either from the buttonTint attribute or, when the useMaterialThemeColors
+ * flag is set, from a state list built from theme colours.
  */
-public class SelviTroButton extends s_2 {
+public class SelviTroButton extends AppCompatCheckBox {
 
   /**
-   * Passed both to i4.a_2.c and to i_2.h, so the wrapped context and the attribute lookup use the
-   * same default style.
+   * Passed both to MaterialThemeOverlay.wrap and to obtainStyledAttributes, so the wrapped context
+   * and the attribute lookup use the same default style.
    */
-  private static final int defStyleRes = j_2.j;
+  private static final int defStyleRes = R.style.Widget_MaterialComponents_CompoundButton_CheckBox;
   /**
    * Row order is fixed; the colors array in getMaterialThemeColorsTintList is matched to these
    * rows by index.
@@ -42,33 +41,34 @@ public class SelviTroButton extends s_2 {
   private boolean useMaterialThemeColors;
 
   public SelviTroButton(Context context, AttributeSet attrs) {
-    this(context, attrs, b_2.s);
+    this(context, attrs, R.attr.checkboxStyle);
   }
 
   public SelviTroButton(
           Context context, AttributeSet attrs, int defStyleAttr) {
-    super(i4.a_2.c(context, attrs, defStyleAttr, defStyleRes), attrs, defStyleAttr);
+    super(
+        MaterialThemeOverlay.wrap(context, attrs, defStyleAttr, defStyleRes), attrs, defStyleAttr);
     // Attributes are read with getContext(), the context handed to super, not the constructor
     // argument.
     Context context2 = getContext();
     TypedArray a =
-            i_2.h(
+            ThemeEnforcement.obtainStyledAttributes(
                     context2,
                     attrs,
-                    k_2.s1,
+                    R.styleable.MaterialCheckBox,
                     defStyleAttr,
                     defStyleRes);
 
-    if (a.hasValue(k_2.t1)) {
-      androidx.core.widget.c_2.c(
+    if (a.hasValue(R.styleable.MaterialCheckBox_buttonTint)) {
+      CompoundButtonCompat.setButtonTintList(
           this,
-          c_2.a(
-              context2, a, k_2.t1));
+          MaterialResources.getColorStateList(
+              context2, a, R.styleable.MaterialCheckBox_buttonTint));
     }
 
     // Read before recycle(); the TypedArray must not be touched afterwards.
     useMaterialThemeColors =
-        a.getBoolean(k_2.u1, false);
+        a.getBoolean(R.styleable.MaterialCheckBox_useMaterialThemeColors, false);
 
     a.recycle();
   }
@@ -78,19 +78,19 @@ public class SelviTroButton extends s_2 {
     if (materialTintList == null) {
       int[][] states = enabledCheckedStates;
 
-      int checkedThumbColor = x3.a_2.c(this, b_2.f);
-      int checkedTrackColor = x3.a_2.c(this, b_2.k);
+      int checkedThumbColor = MaterialColors.getColor(this, R.attr.colorControlActivated);
+      int checkedTrackColor = MaterialColors.getColor(this, R.attr.colorSurface);
 
-      int defaultThumbColor = x3.a_2.c(this, b_2.h);
+      int defaultThumbColor = MaterialColors.getColor(this, R.attr.colorOnSurface);
 
       // Same order as enabledCheckedStates. The last argument is 1.00 for enabled+checked, 0.54
       // for enabled+unchecked, and 0.38 for both disabled rows.
       int[] colors =
           new int[] {
-            x3.a_2.f(checkedTrackColor, checkedThumbColor, 1.00f),
-            x3.a_2.f(checkedTrackColor, defaultThumbColor, 0.54f),
-            x3.a_2.f(checkedTrackColor, defaultThumbColor, 0.38f),
-            x3.a_2.f(checkedTrackColor, defaultThumbColor, 0.38f)
+            MaterialColors.layer(checkedTrackColor, checkedThumbColor, 1.00f),
+            MaterialColors.layer(checkedTrackColor, defaultThumbColor, 0.54f),
+            MaterialColors.layer(checkedTrackColor, defaultThumbColor, 0.38f),
+            MaterialColors.layer(checkedTrackColor, defaultThumbColor, 0.38f)
           };
 
       materialTintList = new ColorStateList(states, colors);
@@ -103,19 +103,19 @@ public class SelviTroButton extends s_2 {
   protected void onAttachedToWindow() {
     super.onAttachedToWindow();
 
-    // Deferred to attach and skipped when c_2.b(this) returns non-null, so an existing tint list
-    // is kept.
-    if (useMaterialThemeColors && androidx.core.widget.c_2.b(this) == null) {
+    // Deferred to attach and skipped when getButtonTintList returns non-null, so an existing tint
+    // list is kept.
+    if (useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
       setUseMaterialThemeColors(true);
     }
   }
 
   /**
-   * Passing false hands null to c_2.c instead of the cached list.
+   * Passing false hands null to setButtonTintList instead of the cached list.
    */
   public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
     this.useMaterialThemeColors = useMaterialThemeColors;
-    androidx.core.widget.c_2.c(
+    CompoundButtonCompat.setButtonTintList(
         this, useMaterialThemeColors ? getMaterialThemeColorsTintList() : null);
   }
 

@@ -30,11 +30,10 @@ import com.app.wallet.diwaliphoto.editor.diwaliphotoeditor2020.R;
 
 import java.io.IOException;
 
-import adapters.BackgroundSwatchAdapter;
 import adapters.FontAdapter;
-import adapters.PatternAdapter;
+import adapters.OverlayAdapter;
 import adapters.TextColorAdapter;
-import data.BitmapHolder;
+import utils.BitmapHolder;
 
 /**
  * Editor screen for a single text item. Font, color, shadow, background, opacity, size and texture
@@ -390,7 +389,7 @@ public class m_AddTextActivity extends AppCompatActivity {
     }
 
     private void setupBgGrid() {
-        final BackgroundSwatchAdapter bgAdapter = new BackgroundSwatchAdapter(this, textColors);
+        final TextColorAdapter bgAdapter = new TextColorAdapter(this, textColors);
         bgGrid.setAdapter(bgAdapter);
         bgGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -465,7 +464,7 @@ public class m_AddTextActivity extends AppCompatActivity {
                 R.drawable.pattern_09,
                 R.drawable.pattern_10,
         };
-        final PatternAdapter patternAdapter = new PatternAdapter(this, patternIds);
+        final OverlayAdapter patternAdapter = new OverlayAdapter(this, patternIds);
         textureGrid.setAdapter(patternAdapter);
         textureGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -19,10 +19,12 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.app.wallet.diwaliphoto.editor.diwaliphotoeditor2020.AppContent.view.EraserView;
 import com.app.wallet.diwaliphoto.editor.diwaliphotoeditor2020.R;
-import com.google.android.gms.ads.l_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import touch.ZoomTouchListener;
-import util.BitmapHolder;
+import utils.BitmapHolder;
 import util.BitmapUtil;
 
 /**
@@ -46,7 +48,7 @@ public class m_EraseActivity extends AppCompatActivity implements View.OnClickLi
   private ImageView saveButton;
   private ImageView undoButton;
   private ImageView redoButton;
-  private l_2 interstitialAd;
+  private InterstitialAd interstitialAd;
 
   /**
    * Both offset bars share one listener, so either bar writes the same editView offset.
@@ -158,16 +160,16 @@ public class m_EraseActivity extends AppCompatActivity implements View.OnClickLi
    */
   private void loadInterstitialAd(Context context) {
 
-    interstitialAd = new l_2(context);
+    interstitialAd = new InterstitialAd(context);
 
-    interstitialAd.f(context.getResources().getString(R.string.admob_interstitial));
+    interstitialAd.setAdUnitId(context.getResources().getString(R.string.admob_interstitial));
 
-    interstitialAd.c(new com.google.android.gms.ads.e_2.a_2().d());
+    interstitialAd.loadAd(new AdRequest.Builder().build());
 
-    interstitialAd.d(
-        new com.google.android.gms.ads.c_2() {
-          // Both E and H clear the field, so showInterstitialAd does nothing until the next
-          // onResume reloads it.
+    interstitialAd.setAdListener(
+        new AdListener() {
+          // Both E and onAdFailedToLoad clear the field, so showInterstitialAd does nothing until
+          // the next onResume reloads it.
           @Override
           public void E() {
             super.E();
@@ -175,8 +177,8 @@ public class m_EraseActivity extends AppCompatActivity implements View.OnClickLi
           }
 
           @Override
-          public void H(int i) {
-            super.H(i);
+          public void onAdFailedToLoad(int i) {
+            super.onAdFailedToLoad(i);
             interstitialAd = null;
             String str = "onAdFailedToLoad: " + i;
           }
@@ -357,8 +359,8 @@ public class m_EraseActivity extends AppCompatActivity implements View.OnClickLi
         return;
       case R.id.iv_save:
         hideSeekLayouts();
-        // BitmapHolder.bitmap is set before startActivity so the next screen can read it.
-        BitmapHolder.bitmap = this.editView.getFinalBitmap();
+        // BitmapHolder.galleryBitmap is set before startActivity so the new editor can read it.
+        BitmapHolder.galleryBitmap = this.editView.getFinalBitmap();
         this.previewView.setVisibility(8);
         startActivity(new Intent(this, m_ImageEditingActivity.class));
         showInterstitialAd();
@@ -390,12 +392,12 @@ public class m_EraseActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void run() {
 
-      // cropStatus 1 selects croppedBitmap once. It is then reset to 0, so later loads fall back
-      // to BitmapHolder.bitmap.
-      if (m_FreeCropActivity.cropStatus == 1) {
-        loadBitmap(BitmapHolder.croppedBitmap);
-        m_FreeCropActivity.cropStatus = 0;
-      } else loadBitmap(BitmapHolder.bitmap);
+      // flowState 1, set by the crop screen's "don't crop", selects uncroppedBitmap once. It is
+      // then reset to 0, so later loads take BitmapHolder.editBitmap, the crop screen's result.
+      if (m_FreeCropActivity.flowState == 1) {
+        loadBitmap(BitmapHolder.uncroppedBitmap);
+        m_FreeCropActivity.flowState = 0;
+      } else loadBitmap(BitmapHolder.editBitmap);
     }
   }
 

@@ -26,7 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.app.wallet.diwaliphoto.editor.diwaliphotoeditor2020.AppContent.view.CropDrawView;
 import com.app.wallet.diwaliphoto.editor.diwaliphotoeditor2020.R;
 
-import holder.BitmapHolder;
+import utils.BitmapHolder;
 
 public class m_FreeCropActivity extends AppCompatActivity
         implements View.OnClickListener {
@@ -241,7 +241,7 @@ public class m_FreeCropActivity extends AppCompatActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.m_activity_free_crop);
-        sourceBitmap = BitmapHolder.editBitmap;
+        sourceBitmap = BitmapHolder.galleryBitmap;
 
         bindViews();
         imageWidth = sourceBitmap.getWidth();

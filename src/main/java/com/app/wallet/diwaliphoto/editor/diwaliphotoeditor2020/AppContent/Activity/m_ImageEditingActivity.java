@@ -49,8 +49,8 @@ import adapters.FrameAdapter;
 import adapters.OverlayAdapter;
 import adapters.StickerAdapter;
 import listeners.DeselectListener;
-import listeners.EditorTouchListener;
 import models.FrameItem;
+import touch.ZoomTouchListener;
 import utils.AdjustmentFilters;
 import utils.BitmapHolder;
 
@@ -298,7 +298,7 @@ public class m_ImageEditingActivity extends AppCompatActivity implements View.On
 
         previewImage = new ImageView(this);
         previewImage.setImageBitmap(BitmapHolder.galleryBitmap);
-        previewImage.setOnTouchListener(new EditorTouchListener());
+        previewImage.setOnTouchListener(new ZoomTouchListener());
         fl_gallery_img.addView(previewImage);
 
         frameImage = (ImageView) findViewById(R.id.frame_img);
@@ -371,7 +371,7 @@ public class m_ImageEditingActivity extends AppCompatActivity implements View.On
                 // ImageView also starts with none of the filters applied to the old one.
                 previewImage = new ImageView(m_ImageEditingActivity.this);
                 previewImage.setImageBitmap(BitmapHolder.galleryBitmap);
-                previewImage.setOnTouchListener(new EditorTouchListener());
+                previewImage.setOnTouchListener(new ZoomTouchListener());
                 fl_gallery_img.addView(previewImage);
 
                 frameImage.setImageResource(R.drawable.bg2);
@@ -881,8 +881,8 @@ public class m_ImageEditingActivity extends AppCompatActivity implements View.On
         if (resultCode == -1 && requestCode == 111) {
             final StickerView textSticker = new StickerView(this);
             // Requires BitmapHolder.textBitmap to be non-null whenever the text screen returns an
-            // OK result. textAlpha is applied through applyAlpha before scaling.
-            BitmapHolder.textBitmap = applyAlpha(BitmapHolder.textBitmap, BitmapHolder.textAlpha);
+            // OK result. textOpacity is applied through applyAlpha before scaling.
+            BitmapHolder.textBitmap = applyAlpha(BitmapHolder.textBitmap, BitmapHolder.textOpacity);
             // Doubles both sides of the text bitmap, for example 150x40 becomes 300x80. The false
             // filter flag scales without smoothing. The result replaces BitmapHolder.textBitmap,
             // so the holder keeps the enlarged copy.
