@@ -16,6 +16,13 @@ public class ColorFilterAdapter extends TextColorAdapter {
         this.names = names;
     }
 
+    // The editor's tint list does not refresh itself after a pick, so the highlight moves here.
+    @Override
+    public void setSelectedPosition(int selectedPosition) {
+        super.setSelectedPosition(selectedPosition);
+        notifyDataSetChanged();
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView swatch = (TextView) super.getView(position, convertView, parent);
