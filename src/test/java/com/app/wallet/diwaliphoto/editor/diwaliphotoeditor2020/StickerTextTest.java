@@ -77,8 +77,9 @@ public class StickerTextTest {
         assertEquals(0, alpha(b, c, c));
         assertEquals(255, alpha(b, c + 100, c));
 
-        // Where b was, the touch reaches a beneath it, which takes the selection.
+        // Where b was, the touch reaches a beneath it, which takes the selection and the top.
         drag(c, c, c, c);
+        assertSame(a, layer.getChildAt(1));
         assertEquals(255, alpha(a, k, k));
         assertEquals(0, alpha(b, k + 100, k));
 

@@ -121,6 +121,9 @@ public class StickerView extends View {
                 }
                 mode = 1;
             }
+            // The editor only reorders its own list on onTop, so the sticker raises itself to be
+            // drawn above the others.
+            bringToFront();
             operationListener.onTop(this);
             if (!inEdit) {
                 operationListener.onEdit(this);
