@@ -132,8 +132,13 @@ public class StickerTextTest {
     }
 
     @Test
-    public void emptyDoneToastsAndStaysWhileCloseCancels() {
+    public void panelsSwitchEmptyDoneToastsAndStaysAndCloseCancels() {
         m_AddTextActivity text = Robolectric.buildActivity(m_AddTextActivity.class).setup().get();
+        // Each tool's panel takes the place of the one shown before.
+        text.findViewById(R.id.text_size).performClick();
+        text.findViewById(R.id.text_bg_texture).performClick();
+        assertEquals(View.GONE, text.findViewById(R.id.textsizeLL).getVisibility());
+        assertEquals(View.VISIBLE, text.findViewById(R.id.textureLL).getVisibility());
         text.findViewById(R.id.done).performClick();
         assertEquals("Please Enter Something !!", ShadowToast.getTextOfLatestToast());
         assertFalse(text.isFinishing());

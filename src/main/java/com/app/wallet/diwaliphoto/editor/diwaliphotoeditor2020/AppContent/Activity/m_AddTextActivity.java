@@ -354,6 +354,7 @@ public class m_AddTextActivity extends AppCompatActivity {
                     fontLayout.setVisibility(View.GONE);
                     colorLayout.setVisibility(View.GONE);
                     bgLayout.setVisibility(View.GONE);
+                    sizeLayout.setVisibility(View.GONE);
                     opacityLayout.setVisibility(View.GONE);
                 }
             }
