@@ -175,6 +175,14 @@ public class EditorToolsTest {
     }
 
     @Test
+    public void draggingTheEditingAreaMovesThePhoto() {
+        View area = editor.findViewById(R.id.fl_main);
+        touch(area, MotionEvent.ACTION_DOWN, 10);
+        touch(area, MotionEvent.ACTION_MOVE, 40);
+        assertEquals(30, ((ViewGroup) editor.findViewById(R.id.fl_gallery_img)).getChildAt(0).getTranslationX(), 0.01);
+    }
+
+    @Test
     public void listLaysItemsInARowAndATapAfterADragReachesItsItem() {
         ViewGroup list = (ViewGroup) editor.findViewById(R.id.hlv_frame);
         int width = list.getChildAt(0).getWidth();
