@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
@@ -17,6 +18,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -149,13 +151,20 @@ public class PhotoFlowTest {
         Bitmap whole = BitmapHolder.uncroppedBitmap;
         assertEquals(Color.BLUE, whole.getPixel(0, 0));
         assertEquals(Color.BLUE, whole.getPixel(whole.getWidth() - 1, whole.getHeight() - 1));
+        // Grown to fit, the picture stays above the 60dp button bar.
+        DisplayMetrics screen = crop.getResources().getDisplayMetrics();
+        assertTrue(whole.getHeight() <= screen.heightPixels - 60 * screen.density);
 
         trace(crop, SQUARE.length - 1);
         crop.findViewById(R.id.done).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         next(crop, m_EraseActivity.class);
         Bitmap cropped = BitmapHolder.editBitmap;
-        assertEquals(0, Color.alpha(cropped.getPixel(210, 130)));
+        assertEquals(0, Color.alpha(cropped.getPixel(190, 130)));
         assertEquals(Color.BLUE, cropped.getPixel(150, 330));
+        // Between the corner and the outline's ends nothing is cut.
+        assertTrue(Color.alpha(cropped.getPixel(76, 64)) > 200);
+        // Each new crop view takes the place of the one before.
+        assertEquals(1, ((ViewGroup) crop.findViewById(R.id.crop_it)).getChildCount());
     }
 }

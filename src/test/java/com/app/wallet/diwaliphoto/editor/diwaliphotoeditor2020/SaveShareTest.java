@@ -1,6 +1,7 @@
 package com.app.wallet.diwaliphoto.editor.diwaliphotoeditor2020;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import utils.BitmapHolder;
 
@@ -87,5 +89,15 @@ public class SaveShareTest {
 
         share.findViewById(R.id.share_back).performClick();
         assertTrue(share.isFinishing());
+    }
+
+    @Test
+    public void aSaveThatCannotWriteOpensNoShareScreen() throws Exception {
+        Activity editor = Robolectric.buildActivity(m_ImageEditingActivity.class).setup().get();
+        // A file where the app's folder should be leaves nowhere to write.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), editor.getString(R.string.app_name)).createNewFile());
+        editor.findViewById(R.id.save).performClick();
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -108,6 +108,9 @@ public class StickerTextTest {
         Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
         m_AddTextActivity text = Robolectric.buildActivity(m_AddTextActivity.class, request).setup().get();
         ((EditText) text.findViewById(R.id.edittext)).setText("Hi");
+        // Closing the keyboard with the edit-done icon keeps what was typed.
+        text.findViewById(R.id.edittext).performClick();
+        text.findViewById(R.id.editDone).performClick();
         ((AdapterView<?>) text.findViewById(R.id.colorGV)).performItemClick(null, 2, 2);
         ((SeekBar) text.findViewById(R.id.seek_opacity)).setProgress(128);
         shadowOf(Looper.getMainLooper()).idle();

@@ -173,7 +173,6 @@ public class m_AddTextActivity extends AppCompatActivity {
             public void onClick(View view) {
                 editText.setText(editText.getText().toString());
                 editText.setCursorVisible(false);
-                editText.setText("");
                 editDoneIcon.setVisibility(View.GONE);
                 // Hides the keyboard, the cursor and the edit-done icon together, so the field
                 // looks idle until it is tapped again.

@@ -114,6 +114,8 @@ public class m_FreeCropActivity extends AppCompatActivity
         lp.width = sourceBitmap.getWidth();
         cropContainer.setLayoutParams(lp);
 
+        // The crop view before this one, with its bitmap and outline, gives way to the new one.
+        cropContainer.removeAllViews();
         cropView = new CropDrawView(this, sourceBitmap);
         cropContainer.addView(cropView);
     }
@@ -133,6 +135,11 @@ public class m_FreeCropActivity extends AppCompatActivity
         Path path = new Path();
         int i = 0;
         while (i < CropDrawView.points.size()) {
+            // The outline opens at its first point; a path left to start at the origin would add
+            // a wedge from the corner to the cut shape.
+            if (i == 0) {
+                path.moveTo(CropDrawView.points.get(0).x, CropDrawView.points.get(0).y);
+            }
             path.lineTo(CropDrawView.points.get(i).x, CropDrawView.points.get(i).y);
             i++;
         }
@@ -266,10 +273,10 @@ public class m_FreeCropActivity extends AppCompatActivity
 
         // Scale the image up or down to fit the space above the buttons
         if ((imageWidth < maxWidth) && (imageHeight < maxHeight)) {
-            // Growth is in 10% steps and stops once the width comes within 20px of maxWidth or the
-            // height reaches maxHeight.
-            while ((imageWidth < (maxWidth - 20))
-                    && (imageHeight < maxHeight)) {
+            // Growth is in 10% steps and stops before a step would take the width past maxWidth or
+            // the height past maxHeight.
+            while ((imageWidth * 1.1 <= maxWidth)
+                    && (imageHeight * 1.1 <= maxHeight)) {
                 // The compound assignment truncates back to int each step, for example 500 * 1.1 =
                 // 550, then 605.
                 imageWidth *= 1.1;

@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -126,10 +127,14 @@ public class m_ImageEditingActivity extends AppCompatActivity implements View.On
 
     private void shareImage() {
         // Order matters here. The layout is captured first, then written to disk synchronously.
-        // The share screen starts only after that, and the interstitial is shown afterwards.
+        // The share screen starts only after that, and only if the file was written; the
+        // interstitial is shown afterwards.
         editedBitmap = captureLayout(fl_main);
 
-        saveBitmap(editedBitmap);
+        if (!saveBitmap(editedBitmap)) {
+            Toast.makeText(this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Intent sh_intent = new Intent(this, S_ShareActivity.class);
 
         startActivity(sh_intent);
@@ -552,7 +557,8 @@ public class m_ImageEditingActivity extends AppCompatActivity implements View.On
     }
 
     // Writes the bitmap as a JPEG into the app's folder and asks the media scanner to index it.
-    private void saveBitmap(Bitmap finalBitmap) {
+    // Returns whether the whole file was written.
+    private boolean saveBitmap(Bitmap finalBitmap) {
 
         File myDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name));
         myDir.mkdirs();
@@ -568,20 +574,23 @@ public class m_ImageEditingActivity extends AppCompatActivity implements View.On
         // below throws. It is built from the same folder and name as file.
         BitmapHolder.savedImagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + fname;
 
-        try {
-            FileOutputStream out = new FileOutputStream(file);
-            // JPEG keeps no alpha channel, and 100 is the highest quality setting. Exceptions are
-            // printed and swallowed, so callers continue as if the save worked.
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            // JPEG keeps no alpha channel, and 100 is the highest quality setting. compress
+            // reports a failed write by returning false; the stream is closed either way.
+            if (!finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                return false;
+            }
             out.flush();
             out.close();
 
             // The media scanner broadcast runs only after the stream is closed, so the scanner
             // sees the finished file.
             sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", contentUri));
+            return true;
 
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -959,8 +968,8 @@ public class m_ImageEditingActivity extends AppCompatActivity implements View.On
                 seek_brightness.setVisibility(View.VISIBLE);
                 highlightTool(this.adjust);
                 // the adjust panel opens on brightness, so its button is highlighted as well
-                highlight = this.brightbtn;
-                break;
+                this.brightbtn.setColorFilter(getResources().getColor(R.color.selecter_color));
+                return;
             case R.id.adjust_close_btn:
                 this.hlvFrame.setVisibility(View.GONE);
                 filter_option_LL.setVisibility(View.GONE);
@@ -1028,8 +1037,8 @@ public class m_ImageEditingActivity extends AppCompatActivity implements View.On
                 highlightTool(highlight);
                 this.HLEffact.setVisibility(View.VISIBLE);
                 // the effect list is shown, so the filter option is highlighted as well
-                highlight = filter_op;
-                break;
+                filter_op.setColorFilter(getResources().getColor(R.color.selecter_color));
+                return;
             case R.id.huebtn:
                 tv_seekName.setText("Hue");
                 ll_adjust.setVisibility(View.VISIBLE);
@@ -1320,7 +1329,7 @@ public class m_ImageEditingActivity extends AppCompatActivity implements View.On
         }
         // Every case that ends in break must have set highlight first; cases that return skip this
         // call. highlightTool first turns every tool white, so only the view passed here keeps the
-        // selection colour, even in cases that already called highlightTool on another view.
+        // selection colour.
         highlightTool(highlight);
     }
 
