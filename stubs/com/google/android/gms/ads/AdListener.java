@@ -6,16 +6,15 @@ public abstract class AdListener {
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    // Called when the shown ad is closed.
-    public void E() {
+    public void onAdClosed() {
     }
 
-    public void M() {
+    public void onAdLoaded() {
     }
 
-    public void N() {
+    public void onAdOpened() {
     }
 
-    public void W() {
+    public void onAdLeftApplication() {
     }
 }

@@ -19,12 +19,12 @@ public class InterstitialAd {
     public void loadAd(AdRequest adRequest) {
     }
 
-    // Whether an ad is loaded and ready to show: never, here.
-    public boolean b() {
+    // Never true here.
+    public boolean isLoaded() {
         return false;
     }
 
-    // Shows the loaded ad; with none loaded there is nothing to show.
-    public void i() {
+    // With no ad loaded there is nothing to show.
+    public void show() {
     }
 }

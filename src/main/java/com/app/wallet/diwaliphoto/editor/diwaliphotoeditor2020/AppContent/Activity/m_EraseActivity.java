@@ -168,34 +168,33 @@ public class m_EraseActivity extends AppCompatActivity implements View.OnClickLi
 
     interstitialAd.setAdListener(
         new AdListener() {
-          // Both E and onAdFailedToLoad clear the field, so showInterstitialAd does nothing until
-          // the next onResume reloads it.
+          // Both onAdClosed and onAdFailedToLoad clear the field, so showInterstitialAd does
+          // nothing until the next onResume reloads it.
           @Override
-          public void E() {
-            super.E();
+          public void onAdClosed() {
+            super.onAdClosed();
             interstitialAd = null;
           }
 
           @Override
-          public void onAdFailedToLoad(int i) {
-            super.onAdFailedToLoad(i);
+          public void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
             interstitialAd = null;
-            String str = "onAdFailedToLoad: " + i;
           }
 
           @Override
-          public void M() {
-            super.M();
+          public void onAdLoaded() {
+            super.onAdLoaded();
           }
 
           @Override
-          public void N() {
-            super.N();
+          public void onAdOpened() {
+            super.onAdOpened();
           }
 
           @Override
-          public void W() {
-            super.W();
+          public void onAdLeftApplication() {
+            super.onAdLeftApplication();
           }
         });
   }
@@ -210,9 +209,9 @@ public class m_EraseActivity extends AppCompatActivity implements View.OnClickLi
   }
 
   private void showInterstitialAd() {
-    // This shows the ad only while the field is non-null and b() returns true.
-    if (interstitialAd != null && interstitialAd.b()) {
-      interstitialAd.i();
+    // This shows the ad only while the field is non-null and an ad has loaded.
+    if (interstitialAd != null && interstitialAd.isLoaded()) {
+      interstitialAd.show();
     }
   }
 

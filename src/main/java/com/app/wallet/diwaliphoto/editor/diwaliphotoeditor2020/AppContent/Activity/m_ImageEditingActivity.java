@@ -429,45 +429,43 @@ public class m_ImageEditingActivity extends AppCompatActivity implements View.On
         return returnedBitmap;
     }
 
-    private void loadInterstitialAd(Context m_fullScreenContent) {
+    private void loadInterstitialAd(Context context) {
 
-        interstitialAd = new InterstitialAd(m_fullScreenContent);
-        interstitialAd.setAdUnitId(m_fullScreenContent.getResources().getString(R.string.admob_interstitial));
+        interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(context.getResources().getString(R.string.admob_interstitial));
         interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int loadAdError) {
-                super.onAdFailedToLoad(loadAdError);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 // Clearing the field makes showInterstitialAd skip until onResume loads a new ad.
                 m_ImageEditingActivity.this.interstitialAd = null;
-                String error =
-                        "onAdFailedToLoad: " + loadAdError;
 
             }
 
             @Override
-            public void E() {
-                super.E();
+            public void onAdClosed() {
+                super.onAdClosed();
                 // The field is cleared here too, so the next ad comes from the load in onResume.
                 m_ImageEditingActivity.this.interstitialAd = null;
 
             }
 
             @Override
-            public void M() {
-                super.M();
+            public void onAdLoaded() {
+                super.onAdLoaded();
 
             }
 
             @Override
-            public void N() {
-                super.N();
+            public void onAdOpened() {
+                super.onAdOpened();
 
             }
 
             @Override
-            public void W() {
-                super.W();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
 
             }
 
@@ -849,9 +847,9 @@ public class m_ImageEditingActivity extends AppCompatActivity implements View.On
 
     private void showInterstitialAd() {
         // Shows nothing when no ad object exists, which is the case after a failed load or after
-        // E() has run. The call to i() happens only when b() returns true.
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.i();
+        // the last ad was closed, or when no ad has loaded yet.
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
