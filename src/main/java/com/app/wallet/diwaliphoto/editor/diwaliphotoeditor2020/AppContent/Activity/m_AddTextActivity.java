@@ -159,9 +159,8 @@ public class m_AddTextActivity extends AppCompatActivity {
                 opacitySeekBar.setProgress(255);
                 editText.setBackgroundColor(Color.TRANSPARENT);
                 editText.setTextColor(Color.BLACK);
-                // 0 is the value of RESULT_CANCELED. textDone is left unchanged, and BitmapHolder
-                // is not written.
-                setResult(0);
+                // textDone is left unchanged, and BitmapHolder is not written.
+                setResult(RESULT_CANCELED);
                 finish();
                 recreate();
             }
@@ -210,13 +209,13 @@ public class m_AddTextActivity extends AppCompatActivity {
                     editText.setBackgroundColor(Color.TRANSPARENT);
                     editText.setTextColor(Color.BLACK);
                     editText.setHintTextColor(Color.BLACK);
-                    // -1 is the value of RESULT_OK. The picture is handed over through
-                    // BitmapHolder and the static textDone flag, not through an Intent.
-                    setResult(-1);
+                    // The picture is handed over through BitmapHolder and the static textDone flag,
+                    // not through an Intent.
+                    setResult(RESULT_OK);
                     finish();
                     recreate();
                 } else {
-                    Toast.makeText(m_AddTextActivity.this, "Please Enter Something !!", 0).show();
+                    Toast.makeText(m_AddTextActivity.this, "Please Enter Something !!", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -1,11 +1,11 @@
 package com.app.wallet.diwaliphoto.editor.diwaliphotoeditor2020.AppContent.Activity;
 
-import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
@@ -27,11 +27,6 @@ import touch.ZoomTouchListener;
 import utils.BitmapHolder;
 import util.BitmapUtil;
 
-/**
- * Raw ints are passed where constants are expected: 0 is View.VISIBLE, 8 is View.GONE, and 17 is
- * Gravity.CENTER.
- */
-@SuppressLint("WrongConstant")
 public class m_EraseActivity extends AppCompatActivity implements View.OnClickListener {
 
   private EraserView editView, previewView;
@@ -102,8 +97,8 @@ public class m_EraseActivity extends AppCompatActivity implements View.OnClickLi
 
   private void hideSeekLayouts() {
     // This hides only the seek rows; button highlights are reset separately.
-    offsetSeekLayout.setVisibility(8);
-    thresholdSeekLayout.setVisibility(8);
+    offsetSeekLayout.setVisibility(View.GONE);
+    thresholdSeekLayout.setVisibility(View.GONE);
   }
 
   /**
@@ -136,7 +131,7 @@ public class m_EraseActivity extends AppCompatActivity implements View.OnClickLi
             new FrameLayout.LayoutParams(
                     relativeLayout.getWidth(),
                     relativeLayout.getHeight(),
-                                  17);
+                                  Gravity.CENTER);
 
     // A reload drops the old views. Resetting the scale undoes any zoom left on mainLayout.
     mainLayout.removeAllViews();
@@ -152,7 +147,7 @@ public class m_EraseActivity extends AppCompatActivity implements View.OnClickLi
     previewView.setMODE(5);
     previewView.setTouchEnabled(false);
     editView.invalidate();
-    previewView.setVisibility(8);
+    previewView.setVisibility(View.GONE);
   }
 
   /**
@@ -233,9 +228,9 @@ public class m_EraseActivity extends AppCompatActivity implements View.OnClickLi
         resetButtonBackgrounds();
         autoButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bgselector));
         hideSeekLayouts();
-        this.previewView.setVisibility(8);
+        this.previewView.setVisibility(View.GONE);
         autoOffsetSeekBar.setProgress(editView.getOffset() + 300);
-        thresholdSeekLayout.setVisibility(0);
+        thresholdSeekLayout.setVisibility(View.VISIBLE);
         translateAnimation2.setDuration(500);
         translateAnimation2.setFillAfter(true);
         // Slides bootLayer up from 200 px below to its place. setFillAfter keeps it there once the
@@ -249,26 +244,26 @@ public class m_EraseActivity extends AppCompatActivity implements View.OnClickLi
         return;
       case R.id.iv_Back:
         hideSeekLayouts();
-        this.previewView.setVisibility(8);
+        this.previewView.setVisibility(View.GONE);
         finish();
         return;
       case R.id.iv_Manual:
         resetButtonBackgrounds();
         manualButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bgselector));
         hideSeekLayouts();
-        this.previewView.setVisibility(8);
+        this.previewView.setVisibility(View.GONE);
         offsetSeekBar.setProgress(editView.getOffset() + 300);
         editView.setTouchEnabled(true);
         mainLayout.setOnTouchListener(null);
         editView.setMODE(1);
-        offsetSeekLayout.setVisibility(0);
+        offsetSeekLayout.setVisibility(View.VISIBLE);
         translateAnimation2.setDuration(500);
         translateAnimation2.setFillAfter(true);
         bootLayer.startAnimation(translateAnimation2);
         return;
       case R.id.iv_Redo:
-        offsetSeekLayout.setVisibility(8);
-        thresholdSeekLayout.setVisibility(8);
+        offsetSeekLayout.setVisibility(View.GONE);
+        thresholdSeekLayout.setVisibility(View.GONE);
         resetButtonBackgrounds();
         redoButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bgselector));
         final ProgressDialog showSimpleProgress =
@@ -304,9 +299,9 @@ public class m_EraseActivity extends AppCompatActivity implements View.OnClickLi
         restoreButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bgselector));
         hideSeekLayouts();
         // Restore is the only mode that shows previewView; every other branch hides it again.
-        this.previewView.setVisibility(0);
+        this.previewView.setVisibility(View.VISIBLE);
         offsetSeekBar.setProgress(editView.getOffset() + 300);
-        offsetSeekLayout.setVisibility(0);
+        offsetSeekLayout.setVisibility(View.VISIBLE);
         translateAnimation2.setDuration(500);
         translateAnimation2.setFillAfter(true);
         bootLayer.startAnimation(translateAnimation2);
@@ -316,8 +311,8 @@ public class m_EraseActivity extends AppCompatActivity implements View.OnClickLi
         this.editView.invalidate();
         return;
       case R.id.iv_Undo:
-        offsetSeekLayout.setVisibility(8);
-        thresholdSeekLayout.setVisibility(8);
+        offsetSeekLayout.setVisibility(View.GONE);
+        thresholdSeekLayout.setVisibility(View.GONE);
         resetButtonBackgrounds();
         undoButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bgselector));
         final ProgressDialog showSimpleProgress2 =
@@ -349,7 +344,7 @@ public class m_EraseActivity extends AppCompatActivity implements View.OnClickLi
         resetButtonBackgrounds();
         zoomButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bgselector));
         hideSeekLayouts();
-        this.previewView.setVisibility(8);
+        this.previewView.setVisibility(View.GONE);
         this.editView.setTouchEnabled(false);
         // editView stops taking touches, so gestures reach mainLayout's ZoomTouchListener instead.
         mainLayout.setOnTouchListener(new ZoomTouchListener());
@@ -360,7 +355,7 @@ public class m_EraseActivity extends AppCompatActivity implements View.OnClickLi
         hideSeekLayouts();
         // BitmapHolder.galleryBitmap is set before startActivity so the new editor can read it.
         BitmapHolder.galleryBitmap = this.editView.getFinalBitmap();
-        this.previewView.setVisibility(8);
+        this.previewView.setVisibility(View.GONE);
         startActivity(new Intent(this, m_ImageEditingActivity.class));
         showInterstitialAd();
 

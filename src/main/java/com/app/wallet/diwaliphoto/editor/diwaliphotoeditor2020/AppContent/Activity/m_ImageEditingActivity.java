@@ -15,8 +15,11 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
@@ -263,9 +266,9 @@ public class m_ImageEditingActivity extends AppCompatActivity implements View.On
         this.width = displayMetrics.widthPixels;
         int height = displayMetrics.heightPixels;
         fl_main = (FrameLayout) findViewById(R.id.fl_main);
-        // Makes the editing area a square as wide as the screen and centres it (17 is
-        // Gravity.CENTER). On a 1080-pixel-wide display the canvas is 1080x1080.
-        this.fl_main.setLayoutParams(new FrameLayout.LayoutParams(this.width, this.width, 17));
+        // Makes the editing area a square as wide as the screen and centres it. On a
+        // 1080-pixel-wide display the canvas is 1080x1080.
+        this.fl_main.setLayoutParams(new FrameLayout.LayoutParams(this.width, this.width, Gravity.CENTER));
         this.fl_main.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -549,7 +552,7 @@ public class m_ImageEditingActivity extends AppCompatActivity implements View.On
     private void openGallery() {
         Intent intent = new Intent();
         intent.setType("image/*");
-        intent.setAction("android.intent.action.GET_CONTENT");
+        intent.setAction(Intent.ACTION_GET_CONTENT);
         // 110 is the request code onActivityResult checks before taking the picked image.
         startActivityForResult(Intent.createChooser(intent, "Select Picture"), 110);
     }
@@ -583,7 +586,7 @@ public class m_ImageEditingActivity extends AppCompatActivity implements View.On
 
             // The media scanner broadcast runs only after the stream is closed, so the scanner
             // sees the finished file.
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", contentUri));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri));
             return true;
 
         } catch (Exception e) {
@@ -833,11 +836,10 @@ public class m_ImageEditingActivity extends AppCompatActivity implements View.On
                         stickerView.setInEdit(true);
                     }
                 });
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1, 17);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
                 // addView(child, params) installs params in place of this 200x200 setting. The
-                // sticker view therefore fills fl_sticker: -1 is MATCH_PARENT and 17 is
-                // Gravity.CENTER.
-                newSticker.setLayoutParams(new FrameLayout.LayoutParams(200, 200, 17));
+                // sticker view therefore fills fl_sticker.
+                newSticker.setLayoutParams(new FrameLayout.LayoutParams(200, 200, Gravity.CENTER));
                 m_ImageEditingActivity.this.fl_sticker.addView(newSticker, params);
                 m_ImageEditingActivity.this.stickerList.add(newSticker);
                 selectSticker(newSticker);
@@ -883,9 +885,8 @@ public class m_ImageEditingActivity extends AppCompatActivity implements View.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. 111 is the request code used when starting m_AddTextActivity
-        // from the text tool.
-        if (resultCode == -1 && requestCode == 111) {
+        // 111 is the request code used when starting m_AddTextActivity from the text tool.
+        if (resultCode == RESULT_OK && requestCode == 111) {
             final StickerView textSticker = new StickerView(this);
             // Requires BitmapHolder.textBitmap to be non-null whenever the text screen returns an
             // OK result. textOpacity is applied through applyAlpha before scaling.
@@ -917,17 +918,17 @@ public class m_ImageEditingActivity extends AppCompatActivity implements View.On
                     stickerView.setInEdit(true);
                 }
             });
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1, 17);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
             // As with image stickers, the MATCH_PARENT params passed to addView take the place of
             // this 200x200 setting.
-            textSticker.setLayoutParams(new FrameLayout.LayoutParams(200, 200, 17));
+            textSticker.setLayoutParams(new FrameLayout.LayoutParams(200, 200, Gravity.CENTER));
             this.fl_sticker.addView(textSticker, params);
             this.stickerList.add(textSticker);
             selectSticker(textSticker);
         }
         // 110 is the request code used by openGallery. A cancelled pick, or one that returns no
         // Uri, is ignored.
-        if (requestCode == 110 && resultCode == -1 && data != null && data.getData() != null) {
+        if (requestCode == 110 && resultCode == RESULT_OK && data != null && data.getData() != null) {
             Uri selectedImage = data.getData();
             try {
                 // Loads the chosen image at full size into the shared holder before the crop
@@ -1334,12 +1335,10 @@ public class m_ImageEditingActivity extends AppCompatActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE. Window features must be requested before setContentView,
-        // or the platform throws.
-        requestWindowFeature(1);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, passed as both the value and the
-        // mask, so only that flag is changed.
-        getWindow().setFlags(1024, 1024);
+        // Window features must be requested before setContentView, or the platform throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // FLAG_FULLSCREEN is passed as both the value and the mask, so only that flag is changed.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.m_activity_image_editing);
         initViews();
 
