@@ -76,24 +76,22 @@ public class SelviTroButton extends AppCompatCheckBox {
   private ColorStateList getMaterialThemeColorsTintList() {
     // Built on the first call and reused afterwards.
     if (materialTintList == null) {
-      int[][] states = enabledCheckedStates;
+      int colorControlActivated = MaterialColors.getColor(this, R.attr.colorControlActivated);
+      int colorSurface = MaterialColors.getColor(this, R.attr.colorSurface);
 
-      int checkedThumbColor = MaterialColors.getColor(this, R.attr.colorControlActivated);
-      int checkedTrackColor = MaterialColors.getColor(this, R.attr.colorSurface);
+      int colorOnSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
 
-      int defaultThumbColor = MaterialColors.getColor(this, R.attr.colorOnSurface);
-
-      // Same order as enabledCheckedStates. The last argument is 1.00 for enabled+checked, 0.54
-      // for enabled+unchecked, and 0.38 for both disabled rows.
+      // Same order as enabledCheckedStates. The alpha is full for enabled+checked, medium for
+      // enabled+unchecked, and disabled for both disabled rows.
       int[] colors =
           new int[] {
-            MaterialColors.layer(checkedTrackColor, checkedThumbColor, 1.00f),
-            MaterialColors.layer(checkedTrackColor, defaultThumbColor, 0.54f),
-            MaterialColors.layer(checkedTrackColor, defaultThumbColor, 0.38f),
-            MaterialColors.layer(checkedTrackColor, defaultThumbColor, 0.38f)
+            MaterialColors.layer(colorSurface, colorControlActivated, MaterialColors.ALPHA_FULL),
+            MaterialColors.layer(colorSurface, colorOnSurface, MaterialColors.ALPHA_MEDIUM),
+            MaterialColors.layer(colorSurface, colorOnSurface, MaterialColors.ALPHA_DISABLED),
+            MaterialColors.layer(colorSurface, colorOnSurface, MaterialColors.ALPHA_DISABLED)
           };
 
-      materialTintList = new ColorStateList(states, colors);
+      materialTintList = new ColorStateList(enabledCheckedStates, colors);
     }
 
     return materialTintList;
