@@ -21,7 +21,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -165,7 +164,6 @@ public class m_AddTextActivity extends AppCompatActivity {
                 recreate();
             }
         });
-        TextView titleAddText = (TextView) findViewById(R.id.titleAddText);
         editDoneIcon = (ImageView) findViewById(R.id.editDone);
         editDoneIcon.setOnClickListener(new View.OnClickListener() {
             @Override

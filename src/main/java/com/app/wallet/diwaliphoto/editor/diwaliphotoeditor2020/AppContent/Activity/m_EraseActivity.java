@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -83,15 +82,6 @@ public class m_EraseActivity extends AppCompatActivity implements View.OnClickLi
 
     radiusSeekBar.setOnSeekBarChangeListener(new RadiusSeekListener());
     thresholdSeekBar.setOnSeekBarChangeListener(new ThresholdSeekListener());
-    final ImageView imageView = (ImageView) findViewById(R.id.image_restore);
-    TextView textView = (TextView) findViewById(R.id.ttrestore);
-    final ImageView imageView2 = (ImageView) findViewById(R.id.image_zoom);
-    TextView textView2 = (TextView) findViewById(R.id.ttzoom);
-    final ImageView imageView3 = (ImageView) findViewById(R.id.image_auto);
-    TextView textView3 = (TextView) findViewById(R.id.ttauto);
-    final ImageView imageView4 = (ImageView) findViewById(R.id.image_manual);
-    TextView textView4 = (TextView) findViewById(R.id.tt_manual);
-
     bootLayer = (FrameLayout) findViewById(R.id.bootmlayer);
   }
 
@@ -217,7 +207,6 @@ public class m_EraseActivity extends AppCompatActivity implements View.OnClickLi
 
   @Override
   public void onClick(View view) {
-    TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, 200.0f);
     TranslateAnimation translateAnimation2 = new TranslateAnimation(0.0f, 0.0f, 200.0f, 0.0f);
 
     // Offset bars hold offset+300 because the listener subtracts 300. For example, offset 200

@@ -19,7 +19,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -50,8 +49,6 @@ public class m_FreeCropActivity extends AppCompatActivity
         doneLayout.setOnClickListener(this);
         closeLayout = (RelativeLayout) findViewById(R.id.closeView);
         closeLayout.setOnClickListener(this);
-        ImageView closeIvView = (ImageView) findViewById(R.id.CloseView);
-        ImageView showIvView = (ImageView) findViewById(R.id.show);
         previewImage = (ImageView) findViewById(R.id.our_image);
 
         backImage = (ImageView) findViewById(R.id.back);
@@ -65,14 +62,6 @@ public class m_FreeCropActivity extends AppCompatActivity
         // INVISIBLE rather than GONE keeps the layout measured, so captureView can still draw it
         // at full size later; GONE would leave zero width and height.
         rootLayout.setVisibility(View.INVISIBLE);
-
-        TextView tv_reset = (TextView) findViewById(R.id.tv_reset);
-        ImageView iv_reset = (ImageView) findViewById(R.id.iv_reset);
-        TextView tv_done = (TextView) findViewById(R.id.tv_done);
-        ImageView iv_done = (ImageView) findViewById(R.id.iv_done);
-        TextView tv_rotate = (TextView) findViewById(R.id.tv_rotate);
-        ImageView iv_rotate = (ImageView) findViewById(R.id.iv_rotate);
-
     }
 
     /**

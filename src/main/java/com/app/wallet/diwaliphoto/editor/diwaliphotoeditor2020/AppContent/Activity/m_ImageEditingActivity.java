@@ -264,7 +264,6 @@ public class m_ImageEditingActivity extends AppCompatActivity implements View.On
         tv_seekName = (TextView) findViewById(R.id.seek_name);
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         this.width = displayMetrics.widthPixels;
-        int height = displayMetrics.heightPixels;
         fl_main = (FrameLayout) findViewById(R.id.fl_main);
         // Makes the editing area a square as wide as the screen and centres it. On a
         // 1080-pixel-wide display the canvas is 1080x1080.
@@ -327,15 +326,6 @@ public class m_ImageEditingActivity extends AppCompatActivity implements View.On
 
         iv_frame_unpress = (ImageView) findViewById(R.id.frame_unpress);
         iv_frame_press = (ImageView) findViewById(R.id.frame_press);
-
-        final ImageView eff_unpress = (ImageView) findViewById(R.id.effect_unpress);
-        final ImageView eff_press = (ImageView) findViewById(R.id.effect_press);
-
-        final ImageView ad_unpress = (ImageView) findViewById(R.id.adjust_unpress);
-        final ImageView ad_press = (ImageView) findViewById(R.id.adjust_press);
-
-        final ImageView text_unpress = (ImageView) findViewById(R.id.text_unpress);
-        final ImageView text_press = (ImageView) findViewById(R.id.text_press);
 
         iv_sticker_unpress = (ImageView) findViewById(R.id.sticker_unpress);
         iv_sticker_press = (ImageView) findViewById(R.id.sticker_press);
@@ -747,7 +737,7 @@ public class m_ImageEditingActivity extends AppCompatActivity implements View.On
             public void onProgressChanged(SeekBar opa, int progress, boolean manual) {
                 // Maps slider progress to view alpha by dividing by 255: 255 is fully opaque, 128
                 // is about 0.50, and 0 is invisible.
-                m_ImageEditingActivity.overlayImage.setAlpha(((float) progress) / 255.0f);
+                m_ImageEditingActivity.overlayImage.setAlpha(progress / 255.0f);
             }
         });
         this.hlvOverlay.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -777,37 +767,37 @@ public class m_ImageEditingActivity extends AppCompatActivity implements View.On
         this.hlvSticker = (HorizontalListView) findViewById(R.id.hlv_sticker);
         this.stickerImages = new ArrayList();
 
-        this.stickerImages.add(Integer.valueOf(R.drawable.str_1));
-        this.stickerImages.add(Integer.valueOf(R.drawable.str_2));
-        this.stickerImages.add(Integer.valueOf(R.drawable.str_3));
-        this.stickerImages.add(Integer.valueOf(R.drawable.str_4));
-        this.stickerImages.add(Integer.valueOf(R.drawable.str_5));
-        this.stickerImages.add(Integer.valueOf(R.drawable.str_6));
-        this.stickerImages.add(Integer.valueOf(R.drawable.str_7));
-        this.stickerImages.add(Integer.valueOf(R.drawable.str_8));
-        this.stickerImages.add(Integer.valueOf(R.drawable.str_9));
-        this.stickerImages.add(Integer.valueOf(R.drawable.str_10));
-        this.stickerImages.add(Integer.valueOf(R.drawable.str_11));
-        this.stickerImages.add(Integer.valueOf(R.drawable.str_12));
-        this.stickerImages.add(Integer.valueOf(R.drawable.str_13));
-        this.stickerImages.add(Integer.valueOf(R.drawable.str_14));
-        this.stickerImages.add(Integer.valueOf(R.drawable.str_15));
-        this.stickerImages.add(Integer.valueOf(R.drawable.str_16));
-        this.stickerImages.add(Integer.valueOf(R.drawable.str_17));
-        this.stickerImages.add(Integer.valueOf(R.drawable.str_18));
-        this.stickerImages.add(Integer.valueOf(R.drawable.str_19));
-        this.stickerImages.add(Integer.valueOf(R.drawable.str_20));
-        this.stickerImages.add(Integer.valueOf(R.drawable.str_21));
-        this.stickerImages.add(Integer.valueOf(R.drawable.str_22));
-        this.stickerImages.add(Integer.valueOf(R.drawable.str_23));
-        this.stickerImages.add(Integer.valueOf(R.drawable.str_24));
-        this.stickerImages.add(Integer.valueOf(R.drawable.str_25));
+        this.stickerImages.add(R.drawable.str_1);
+        this.stickerImages.add(R.drawable.str_2);
+        this.stickerImages.add(R.drawable.str_3);
+        this.stickerImages.add(R.drawable.str_4);
+        this.stickerImages.add(R.drawable.str_5);
+        this.stickerImages.add(R.drawable.str_6);
+        this.stickerImages.add(R.drawable.str_7);
+        this.stickerImages.add(R.drawable.str_8);
+        this.stickerImages.add(R.drawable.str_9);
+        this.stickerImages.add(R.drawable.str_10);
+        this.stickerImages.add(R.drawable.str_11);
+        this.stickerImages.add(R.drawable.str_12);
+        this.stickerImages.add(R.drawable.str_13);
+        this.stickerImages.add(R.drawable.str_14);
+        this.stickerImages.add(R.drawable.str_15);
+        this.stickerImages.add(R.drawable.str_16);
+        this.stickerImages.add(R.drawable.str_17);
+        this.stickerImages.add(R.drawable.str_18);
+        this.stickerImages.add(R.drawable.str_19);
+        this.stickerImages.add(R.drawable.str_20);
+        this.stickerImages.add(R.drawable.str_21);
+        this.stickerImages.add(R.drawable.str_22);
+        this.stickerImages.add(R.drawable.str_23);
+        this.stickerImages.add(R.drawable.str_24);
+        this.stickerImages.add(R.drawable.str_25);
         this.stickerAdapter = new StickerAdapter(this, this.stickerImages);
         this.hlvSticker.setAdapter(this.stickerAdapter);
         this.hlvSticker.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 final StickerView newSticker = new StickerView(m_ImageEditingActivity.this);
-                newSticker.setBitmap(BitmapFactory.decodeResource(m_ImageEditingActivity.this.getResources(), m_ImageEditingActivity.this.stickerImages.get(position).intValue()));
+                newSticker.setBitmap(BitmapFactory.decodeResource(m_ImageEditingActivity.this.getResources(), m_ImageEditingActivity.this.stickerImages.get(position)));
                 newSticker.setOperationListener(new StickerView.OperationListener() {
                     public void onTop(StickerView stickerView) {
                         int position = m_ImageEditingActivity.this.stickerList.indexOf(stickerView);
