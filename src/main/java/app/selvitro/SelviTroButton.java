@@ -50,10 +50,10 @@ public class SelviTroButton extends AppCompatCheckBox {
         MaterialThemeOverlay.wrap(context, attrs, defStyleAttr, defStyleRes), attrs, defStyleAttr);
     // Attributes are read with getContext(), the context handed to super, not the constructor
     // argument.
-    Context context2 = getContext();
+    Context themedContext = getContext();
     TypedArray a =
             ThemeEnforcement.obtainStyledAttributes(
-                    context2,
+                    themedContext,
                     attrs,
                     R.styleable.MaterialCheckBox,
                     defStyleAttr,
@@ -63,7 +63,7 @@ public class SelviTroButton extends AppCompatCheckBox {
       CompoundButtonCompat.setButtonTintList(
           this,
           MaterialResources.getColorStateList(
-              context2, a, R.styleable.MaterialCheckBox_buttonTint));
+              themedContext, a, R.styleable.MaterialCheckBox_buttonTint));
     }
 
     // Read before recycle(); the TypedArray must not be touched afterwards.

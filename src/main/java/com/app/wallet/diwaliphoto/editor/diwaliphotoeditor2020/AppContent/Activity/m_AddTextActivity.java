@@ -390,11 +390,11 @@ public class m_AddTextActivity extends AppCompatActivity {
         bgGrid.setAdapter(bgAdapter);
         bgGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The background swatches use the same textColors array as the text-color grid, so
                 // the same position gives the same color.
-                editText.setBackgroundColor(textColors[i]);
-                bgAdapter.setSelectedPosition(i);
+                editText.setBackgroundColor(textColors[position]);
+                bgAdapter.setSelectedPosition(position);
                 bgAdapter.notifyDataSetChanged();
             }
         });

@@ -207,7 +207,7 @@ public class m_EraseActivity extends AppCompatActivity implements View.OnClickLi
 
   @Override
   public void onClick(View view) {
-    TranslateAnimation translateAnimation2 = new TranslateAnimation(0.0f, 0.0f, 200.0f, 0.0f);
+    TranslateAnimation slideUpAnimation = new TranslateAnimation(0.0f, 0.0f, 200.0f, 0.0f);
 
     // Offset bars hold offset+300 because the listener subtracts 300. For example, offset 200
     // gives progress 500. Setting the progress fires the listener, which writes the same offset
@@ -220,11 +220,11 @@ public class m_EraseActivity extends AppCompatActivity implements View.OnClickLi
         this.previewView.setVisibility(View.GONE);
         autoOffsetSeekBar.setProgress(editView.getOffset() + 300);
         thresholdSeekLayout.setVisibility(View.VISIBLE);
-        translateAnimation2.setDuration(500);
-        translateAnimation2.setFillAfter(true);
+        slideUpAnimation.setDuration(500);
+        slideUpAnimation.setFillAfter(true);
         // Slides bootLayer up from 200 px below to its place. setFillAfter keeps it there once the
         // 500 ms animation ends.
-        bootLayer.startAnimation(translateAnimation2);
+        bootLayer.startAnimation(slideUpAnimation);
         editView.setTouchEnabled(true);
         // Every drawing mode clears the zoom listener set by iv_Zoom, so pinch and drag stop
         // moving mainLayout.
@@ -246,18 +246,18 @@ public class m_EraseActivity extends AppCompatActivity implements View.OnClickLi
         mainLayout.setOnTouchListener(null);
         editView.setMODE(1);
         offsetSeekLayout.setVisibility(View.VISIBLE);
-        translateAnimation2.setDuration(500);
-        translateAnimation2.setFillAfter(true);
-        bootLayer.startAnimation(translateAnimation2);
+        slideUpAnimation.setDuration(500);
+        slideUpAnimation.setFillAfter(true);
+        bootLayer.startAnimation(slideUpAnimation);
         return;
       case R.id.iv_Redo:
         offsetSeekLayout.setVisibility(View.GONE);
         thresholdSeekLayout.setVisibility(View.GONE);
         resetButtonBackgrounds();
         redoButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bgselector));
-        final ProgressDialog showSimpleProgress =
+        final ProgressDialog redoProgress =
                 ProgressDialog.show(this, "", getString(R.string.redoing) + "...", true);
-        showSimpleProgress.setCancelable(false);
+        redoProgress.setCancelable(false);
 
         // The undo or redo runs on the UI thread via runOnUiThread. The worker only keeps the
         // non-cancelable dialog up for about 500 ms.
@@ -277,7 +277,7 @@ public class m_EraseActivity extends AppCompatActivity implements View.OnClickLi
                     } catch (Exception e) {
                       e.printStackTrace();
                     }
-                    showSimpleProgress.dismiss();
+                    redoProgress.dismiss();
 
                   }
                 })
@@ -291,9 +291,9 @@ public class m_EraseActivity extends AppCompatActivity implements View.OnClickLi
         this.previewView.setVisibility(View.VISIBLE);
         offsetSeekBar.setProgress(editView.getOffset() + 300);
         offsetSeekLayout.setVisibility(View.VISIBLE);
-        translateAnimation2.setDuration(500);
-        translateAnimation2.setFillAfter(true);
-        bootLayer.startAnimation(translateAnimation2);
+        slideUpAnimation.setDuration(500);
+        slideUpAnimation.setFillAfter(true);
+        bootLayer.startAnimation(slideUpAnimation);
         editView.setTouchEnabled(true);
         mainLayout.setOnTouchListener(null);
         editView.setMODE(4);
@@ -304,9 +304,9 @@ public class m_EraseActivity extends AppCompatActivity implements View.OnClickLi
         thresholdSeekLayout.setVisibility(View.GONE);
         resetButtonBackgrounds();
         undoButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bgselector));
-        final ProgressDialog showSimpleProgress2 =
+        final ProgressDialog undoProgress =
                 ProgressDialog.show(this, "", getString(R.string.undoing) + "...", true);
-        showSimpleProgress2.setCancelable(false);
+        undoProgress.setCancelable(false);
 
         new Thread(
                 new Runnable() {
@@ -324,7 +324,7 @@ public class m_EraseActivity extends AppCompatActivity implements View.OnClickLi
                     } catch (Exception e) {
                       e.printStackTrace();
                     }
-                    showSimpleProgress2.dismiss();
+                    undoProgress.dismiss();
                   }
                 })
                 .start();
@@ -370,8 +370,6 @@ public class m_EraseActivity extends AppCompatActivity implements View.OnClickLi
   }
 
   class InitImageRunnable implements Runnable {
-    InitImageRunnable() {}
-
     @Override
     public void run() {
 
@@ -385,8 +383,6 @@ public class m_EraseActivity extends AppCompatActivity implements View.OnClickLi
   }
 
   class OffsetSeekListener implements SeekBar.OnSeekBarChangeListener {
-    OffsetSeekListener() {}
-
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
       m_EraseActivity.this.editView.setOffset(seekBar.getProgress() - 300);
@@ -401,8 +397,6 @@ public class m_EraseActivity extends AppCompatActivity implements View.OnClickLi
   }
 
   class RadiusSeekListener implements SeekBar.OnSeekBarChangeListener {
-    RadiusSeekListener() {}
-
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
       // The radius is never below 10; progress 18 gives 28.
@@ -418,8 +412,6 @@ public class m_EraseActivity extends AppCompatActivity implements View.OnClickLi
   }
 
   class ThresholdSeekListener implements SeekBar.OnSeekBarChangeListener {
-    ThresholdSeekListener() {}
-
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
       // Unlike the other listeners this one does not invalidate, so the new threshold shows on the

@@ -109,7 +109,7 @@ public class m_FreeCropActivity extends AppCompatActivity
         cropContainer.addView(cropView);
     }
 
-    public void applyCrop(boolean boolean_value) {
+    public void applyCrop(boolean keepInside) {
         System.out.println("ImageCrop=-=-=-=-=-");
         // The result is sized to the screen, not the image. The source is drawn at 0,0, and the
         // points share its coordinates because the crop view's container is sized to the bitmap.
@@ -139,7 +139,7 @@ public class m_FreeCropActivity extends AppCompatActivity
         cv.drawPath(path, pnt);
 
         // Keep the bitmap inside or outside the drawn path
-        pnt.setXfermode((boolean_value) ? new PorterDuffXfermode(
+        pnt.setXfermode((keepInside) ? new PorterDuffXfermode(
                 PorterDuff.Mode.SRC_IN) : new PorterDuffXfermode(
                 PorterDuff.Mode.SRC_OUT));
         cv.drawBitmap(sourceBitmap, 0, 0, pnt);
@@ -166,9 +166,9 @@ public class m_FreeCropActivity extends AppCompatActivity
                 // A crop is applied only when points exist and selectionUsed is false. Every other
                 // case falls through to the confirmation dialog.
                 if (CropDrawView.points.size() != 0 && CropDrawView.selectionUsed != true) {
-                    boolean tempBoolean = CropDrawView.keepInside();
-                    System.out.println("boolean_value" + tempBoolean);
-                    applyCrop(tempBoolean);
+                    boolean keepInside = CropDrawView.keepInside();
+                    System.out.println("boolean_value" + keepInside);
+                    applyCrop(keepInside);
                     CropDrawView.selectionUsed = true;
                     scheduleSave();
                     break;
